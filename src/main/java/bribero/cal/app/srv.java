@@ -1,0 +1,4 @@
+package bribero.cal.app;
+
+public class srv {
+}

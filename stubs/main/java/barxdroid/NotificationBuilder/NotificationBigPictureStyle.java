@@ -1,0 +1,5 @@
+// Stand-in for NotificationBuilder's big picture style.
+package barxdroid.NotificationBuilder;
+
+public class NotificationBigPictureStyle {
+}
