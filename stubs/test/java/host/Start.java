@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	public static final String SAMPLE = "<head>H</head><body1>1</body1><body2>2</body2><body3>3</body3><body4>4</body4><link>http://a.b/</link>";
-	static final HashMap<String, ServiceController<?>> services = new HashMap<>();
+	static final Map<String, ServiceController<?>> services = new HashMap<>();
 
 	// main, as in a new process
 	public static AppServer launch() throws Exception {

@@ -20,7 +20,7 @@ public class PushServiceTest {
 		assertTrue(runUntil("Registration completed successfully."));
 	}
 	@Test
-	public void serverHoldsTheRegistrationUntilUnregistration() throws Exception {
+	public void serverKeepsTheDeviceUntilUnregistration() throws Exception {
 		var device = server.devices.get(android.os.Build.DEVICE);
 		assertEquals("Sample app 36", device.get("app") + " " + device.get("id").length());
 		pushservice._registerdevice(true);
@@ -42,7 +42,7 @@ public class PushServiceTest {
 		return describe();
 	}
 	@Test
-	public void messageIsShownItsTapOpensMainWithItsLinkAndSoundFollowsTheSettings() throws Exception {
+	public void pushedMessageIsShownAsTheNotification() throws Exception {
 		assertEquals("title=H, text=1, sub=2, info=ArabicCovers, ticker=ArabicCovers, big=3, summary=Sample app, lines=[4, , , , ], "
 				+ "action=Check it out, opens .main, tag=http://a.b/, sound=null",
 				notify(SAMPLE));
