@@ -31,7 +31,7 @@ public class Start {
 		Robolectric.buildActivity(main.class).setup();
 		main._process_globals();
 		var server = new AppServer();
-		main._shareMessage = server.url;
+		main._serverurl = server.url;
 		return server;
 	}
 	// runs the app until it logs the text, 10 s at most
@@ -111,7 +111,7 @@ public class Start {
 	public static class AppServer {
 		public final Map<String, Map<String, String>> devices = new Hashtable<>();
 		public final String url;
-		public volatile String password = main._ratedmessage;
+		public volatile String password = main._devicepassword;
 
 		AppServer() throws Exception {
 			var server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -29,10 +29,10 @@ public class main extends android.app.Activity {
 public static Class<?> getObject() {
 		return main.class;
 	}
-public static String _shareMessage = "";
-public static String _ratedmessage = "";
-public static String _searchhint = "";
-public static String _sharemessage_2 = "";
+public static String _serverurl = "";
+public static String _devicepassword = "";
+public static String _appname = "";
+public static String _senderid = "";
 
 public static String  _activity_create() throws Exception{
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,(Object)(bribero.cal.app.pushservice.getObject()),"RegisterDevice",(Object)(anywheresoftware.b4a.keywords.Common.False));
@@ -40,10 +40,10 @@ return "";
 }
 public static String  _process_globals() throws Exception{
 // placeholders for this machine's stand-ins
-_shareMessage = "http://127.0.0.1:8080/devices";
-_ratedmessage = "device-password";
-_searchhint = "Sample app";
-_sharemessage_2 = "sender@example.com";
+_serverurl = "http://127.0.0.1:8080/devices";
+_devicepassword = "device-password";
+_appname = "Sample app";
+_senderid = "sender@example.com";
 return "";
 }
 }

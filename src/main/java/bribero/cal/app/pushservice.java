@@ -120,12 +120,12 @@ anywheresoftware.b4a.keywords.Common.Log("Error: "+BA.ObjectToString(_intent.Get
 {if (_intent.HasExtra("unregistered")) { 
 _j = new bribero.cal.app.httpjob();
 _j._initialize(processBA,"UnregisterTask",pushservice.getObject());
-_j.postRequest(bribero.cal.app.pushservice.mostCurrent._main._shareMessage,new String[]{"device_password",bribero.cal.app.pushservice.mostCurrent._main._ratedmessage,"name",bribero.cal.app.pushservice.mostCurrent._myclasses.getDeviceName(processBA),"id","","app",bribero.cal.app.pushservice.mostCurrent._main._searchhint,"generalinfo","0","package","bribero.cal.app","country",BA.ObjectToString(_ref.RunMethod("getCountry")),"lang",BA.ObjectToString(_r.RunStaticMethod("java.util.Locale","getDefault",new Object[0],new String[0])),"android",BA.NumberToString(_ph.getSdkVersion()),"model",_ph.getManufacturer()+" "+_ph.getModel()});
+_j.postRequest(bribero.cal.app.pushservice.mostCurrent._main._serverurl,new String[]{"device_password",bribero.cal.app.pushservice.mostCurrent._main._devicepassword,"name",bribero.cal.app.pushservice.mostCurrent._myclasses.getDeviceName(processBA),"id","","app",bribero.cal.app.pushservice.mostCurrent._main._appname,"generalinfo","0","package","bribero.cal.app","country",BA.ObjectToString(_ref.RunMethod("getCountry")),"lang",BA.ObjectToString(_r.RunStaticMethod("java.util.Locale","getDefault",new Object[0],new String[0])),"android",BA.NumberToString(_ph.getSdkVersion()),"model",_ph.getManufacturer()+" "+_ph.getModel()});
  }else if(_intent.HasExtra("registration_id")) { 
 _registrationid = BA.ObjectToString(_intent.GetExtra("registration_id"));
 _j = new bribero.cal.app.httpjob();
 _j._initialize(processBA,"RegisterTask",pushservice.getObject());
-_j.postRequest(bribero.cal.app.pushservice.mostCurrent._main._shareMessage,new String[]{"device_password",bribero.cal.app.pushservice.mostCurrent._main._ratedmessage,"name",bribero.cal.app.pushservice.mostCurrent._myclasses.getDeviceName(processBA),"id",_registrationid,"app",bribero.cal.app.pushservice.mostCurrent._main._searchhint,"generalinfo","0","package","bribero.cal.app","country",BA.ObjectToString(_ref.RunMethod("getCountry")),"lang",BA.ObjectToString(_r.RunStaticMethod("java.util.Locale","getDefault",new Object[0],new String[0])),"android",bribero.cal.app.pushservice.mostCurrent._myclasses.getOsVersion(processBA),"model",_ph.getManufacturer()+" "+_ph.getModel()});
+_j.postRequest(bribero.cal.app.pushservice.mostCurrent._main._serverurl,new String[]{"device_password",bribero.cal.app.pushservice.mostCurrent._main._devicepassword,"name",bribero.cal.app.pushservice.mostCurrent._myclasses.getDeviceName(processBA),"id",_registrationid,"app",bribero.cal.app.pushservice.mostCurrent._main._appname,"generalinfo","0","package","bribero.cal.app","country",BA.ObjectToString(_ref.RunMethod("getCountry")),"lang",BA.ObjectToString(_r.RunStaticMethod("java.util.Locale","getDefault",new Object[0],new String[0])),"android",bribero.cal.app.pushservice.mostCurrent._myclasses.getOsVersion(processBA),"model",_ph.getManufacturer()+" "+_ph.getModel()});
  } }
 ;
  } 
@@ -199,7 +199,7 @@ _body1 = _library.FindString("<body1>","</body1>",_data);
 _body2 = _library.FindString("<body2>","</body2>",_data);
 _body3 = _library.FindString("<body3>","</body3>",_data);
 _body4 = _library.FindString("<body4>","</body4>",_data);
-_shownotification(_head,_body1,_body2,_body3,bribero.cal.app.pushservice.mostCurrent._main._searchhint,_body4,"","","","",_link);
+_shownotification(_head,_body1,_body2,_body3,bribero.cal.app.pushservice.mostCurrent._main._appname,_body4,"","","","",_link);
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -221,7 +221,7 @@ if (_unregister) {
 _intent.Initialize("com.google.android.c2dm.intent.UNREGISTER","");
  }else {
 _intent.Initialize("com.google.android.c2dm.intent.REGISTER","");
-_intent.PutExtra("sender",(Object)(bribero.cal.app.pushservice.mostCurrent._main._sharemessage_2));
+_intent.PutExtra("sender",(Object)(bribero.cal.app.pushservice.mostCurrent._main._senderid));
  };
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _subintent = new anywheresoftware.b4a.objects.IntentWrapper();

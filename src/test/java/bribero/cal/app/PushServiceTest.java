@@ -29,7 +29,7 @@ public class PushServiceTest {
 	}
 	@Test
 	public void c2dmErrorAndServerRefusalAreLogged() throws Exception {
-		main._sharemessage_2 = "";
+		main._senderid = "";
 		pushservice._registerdevice(false);
 		assertTrue(runUntil("Error: INVALID_SENDER"));
 		server.password = "another";
