@@ -35,7 +35,7 @@ public static String _appname = "";
 public static String _senderid = "";
 
 public static String  _activity_create() throws Exception{
-anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,(Object)(bribero.cal.app.pushservice.getObject()),"RegisterDevice",(Object)(anywheresoftware.b4a.keywords.Common.False));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,bribero.cal.app.pushservice.getObject(),"RegisterDevice",anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -62,7 +62,7 @@ public class pushservice extends  android.app.Service{
     			anywheresoftware.b4a.objects.IntentWrapper iw = new anywheresoftware.b4a.objects.IntentWrapper();
     			if (intent != null) {
     				if (intent.hasExtra("b4a_internal_intent"))
-    					iw.setObject((android.content.Intent) intent.getParcelableExtra("b4a_internal_intent"));
+    					iw.setObject(intent.getParcelableExtra("b4a_internal_intent"));
     				else
     					iw.setObject(intent);
     			}
@@ -221,13 +221,13 @@ if (_unregister) {
 _intent.Initialize("com.google.android.c2dm.intent.UNREGISTER","");
  }else {
 _intent.Initialize("com.google.android.c2dm.intent.REGISTER","");
-_intent.PutExtra("sender",(Object)(bribero.cal.app.pushservice.mostCurrent._main._senderid));
+_intent.PutExtra("sender",bribero.cal.app.pushservice.mostCurrent._main._senderid);
  };
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _subintent = new anywheresoftware.b4a.objects.IntentWrapper();
 _subintent.setObject((android.content.Intent)(_r.CreateObject("android.content.Intent")));
 // A PendingIntent that identifies this app to the registration service
-_intent.PutExtra("app",(Object)(_r.RunStaticMethod("android.app.PendingIntent","getBroadcast",new Object[]{_r.GetContext(processBA),(Object)(0),(Object)(_subintent.getObject()),(Object)(0)},new String[]{"android.content.Context","java.lang.int","android.content.Intent","java.lang.int"})));
+_intent.PutExtra("app",_r.RunStaticMethod("android.app.PendingIntent","getBroadcast",new Object[]{_r.GetContext(processBA),0,_subintent.getObject(),0},new String[]{"android.content.Context","java.lang.int","android.content.Intent","java.lang.int"}));
 anywheresoftware.b4a.keywords.Common.StartService(processBA,_intent.getObject());
  } 
        catch (Exception e13) {
@@ -283,7 +283,7 @@ if (_pref.GetBoolean("audio")==anywheresoftware.b4a.keywords.Common.False) {
 _n.setDefaultSound(anywheresoftware.b4a.keywords.Common.False);};
 if (_pref.GetBoolean("audio")==anywheresoftware.b4a.keywords.Common.True && _pref.GetString("RingTone").equals("") == false) { 
 _n.setCustomSound(_pref.GetString("RingTone"));};
-_n.Notify(processBA,(int)(1));
+_n.Notify(processBA,1);
 return "";
 }
 }
